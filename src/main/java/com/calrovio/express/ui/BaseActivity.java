@@ -67,6 +67,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
         // Binding must follow setContentView; bound views are ready for the title bar and
         // initView.
         unbinder = ButterKnife.bind(this);
+        progressBar = findViewById(R.id.progressBar);
         TitleManager.Builder builder =  initBuilder(new TitleManager.Builder().setContext(this));
         if (builder==null) {
             builder = new TitleManager.Builder().setContext(this);
@@ -202,7 +203,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
      * @param progress
      */
     public void setX5Progress(int progress) {
-        // progressBar is never assigned here, so this does nothing unless a subclass sets it.
         if (progressBar != null && progressBar.isShown()) {
             progressBar.setProgress(progress);
         }
