@@ -98,7 +98,8 @@ public class Start {
         out.println(screen.getClass().getSimpleName()
                 + " url=" + (web == null ? null : shadowOf(web).getLastLoadedUrl())
                 + " title=" + (title == null ? null : "'" + title.getText() + "' " + color(title.getCurrentTextColor()))
-                + " bar=" + (bar == null ? null : color(((ColorDrawable) bar.getBackground()).getColor()))
+                + " bar=" + (bar == null ? null : color(((ColorDrawable) bar.getBackground()).getColor())
+                + (screen.findViewById(R.id.ivBack).isShown() ? " with back arrow" : ""))
                 + " statusBar=" + color(screen.getWindow().getStatusBarColor())
                 + " toast=" + ShadowToast.getTextOfLatestToast()
                 + " finishing=" + screen.isFinishing());
