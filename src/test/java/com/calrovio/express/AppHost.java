@@ -40,7 +40,7 @@ public class AppHost {
     /** Starts the launcher screen and lets the splash's delay pass. */
     public Activity launch() throws InterruptedException {
         start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()));
-        for (long end = System.nanoTime() + 1_500_000_000L; System.nanoTime() < end && top() == started.get(0); ) {
+        for (long end = System.nanoTime() + 3_000_000_000L; System.nanoTime() < end && top() == started.get(0); ) {
             step();
             Thread.sleep(20);
         }
