@@ -21,6 +21,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -75,7 +76,7 @@ public class Start {
         for (Method method : bridge.getClass().getMethods()) {
             if (method.getName().equals(words[0]) && method.isAnnotationPresent(JavascriptInterface.class)
                     && method.getParameterCount() == words.length - 1) {
-                Object result = method.invoke(bridge, (Object[]) java.util.Arrays.copyOfRange(words, 1, words.length));
+                Object result = method.invoke(bridge, (Object[]) Arrays.copyOfRange(words, 1, words.length));
                 if (method.getReturnType() != void.class) {
                     out.println("returned: " + result);
                 }
