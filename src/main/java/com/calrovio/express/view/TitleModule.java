@@ -60,8 +60,13 @@ public class TitleModule extends LinearLayout {
     }
 
     public void addMenu(@IdRes int menuId, @DrawableRes int drawableRes, View.OnClickListener onClickListener) {
-        // Reusing an existing id updates the icon and listener instead of adding a duplicate.
-        ViewGroup menuP = mRightArea.findViewById(menuId);
+        // Reusing an existing id updates the icon and listener instead of adding a duplicate;
+        // a text menu with that id is replaced.
+        View found = mRightArea.findViewById(menuId);
+        if (found != null && !(found instanceof ViewGroup)) {
+            mRightArea.removeView(found);
+        }
+        ViewGroup menuP = found instanceof ViewGroup ? (ViewGroup) found : null;
         if (menuP == null) {
             // Inflated without attaching so the id can be set before addView.
             menuP = (ViewGroup) LayoutInflater.from(mRightArea.getContext())

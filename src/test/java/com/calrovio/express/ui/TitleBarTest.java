@@ -92,6 +92,10 @@ public class TitleBarTest {
         build(new TitleManager.Builder().addMenu(new TitleManager.Menu(1, text)));
         assertSame(text, area.findViewById(1));
         assertEquals(2, area.getChildCount());
+        screen.mTitleManager.addMenu(new TitleManager.Menu(1, android.R.drawable.ic_menu_add, v -> clicks.add("icon")));
+        assertEquals(2, area.getChildCount());
+        area.findViewById(1).performClick();
+        assertEquals(List.of("edit", "share", "icon"), clicks);
         build(new TitleManager.Builder().setTransparent(true));
         assertEquals(0, area.getChildCount());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) view(R.id.rlTitle).getBackground()).getColor());
