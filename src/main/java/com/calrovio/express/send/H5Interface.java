@@ -1,8 +1,7 @@
 package com.calrovio.express.send;
 
 /**
- * Navigation and session callbacks from the H5 pages. Every parameter is named urlPrefix, even
- * where it carries title text, a log line or a user id.
+ * Navigation and session callbacks from the H5 pages.
  */
 public interface H5Interface {
 
@@ -14,25 +13,25 @@ public interface H5Interface {
 
     /**
      * 返回
-     * @param urlPrefix
+     * @param url
      */
-     void navigateBack(String urlPrefix);
+     void navigateBack(String url);
 
-    void redirectTo(String urlPrefix);
+    void redirectTo(String url);
 
-    void setTopBarText(String urlPrefix);
+    void setTopBarText(String text);
 
     void reLaunch(String urlPrefix);
 
     void reLoad();
 
-    void onLogin(String urlPrefix);
+    void onLogin(String userUuid);
 
-    void onLogout(String urlPrefix);
+    void onLogout(String userUuid);
 
-    void log(String urlPrefix);
+    void log(String text);
 
-    void call(String urlPrefix);
+    void call(String text);
 
     String getUpgradeInfo();
 

@@ -88,18 +88,18 @@ public class BaseH5Activity extends BaseActivity implements H5Interface {
     }
 
     @Override
-    public void navigateBack(String urlPrefix) {
+    public void navigateBack(String url) {
         finish();
     }
 
     @Override
-    public void redirectTo(String urlPrefix) {
-        runOnUiThread(() -> loadNativeUrl(urlPrefix));
+    public void redirectTo(String url) {
+        runOnUiThread(() -> loadNativeUrl(url));
     }
 
     @Override
-    public void setTopBarText(String urlPrefix) {
-        runOnUiThread(() -> setCustomTitle(urlPrefix));
+    public void setTopBarText(String text) {
+        runOnUiThread(() -> setCustomTitle(text));
     }
 
     @Override
@@ -113,24 +113,24 @@ public class BaseH5Activity extends BaseActivity implements H5Interface {
     }
 
     @Override
-    public void onLogin(String urlPrefix) {
-        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(USER_UUID, urlPrefix).apply();
+    public void onLogin(String userUuid) {
+        getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString(USER_UUID, userUuid).apply();
         finish();
     }
 
     @Override
-    public void onLogout(String urlPrefix) {
+    public void onLogout(String userUuid) {
         getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().remove(USER_UUID).apply();
         navigateTo(H5Api.LoginUrl);
     }
 
     @Override
-    public void log(String urlPrefix) {
+    public void log(String text) {
     }
 
     @Override
-    public void call(String urlPrefix) {
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + urlPrefix)));
+    public void call(String text) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + text)));
     }
 
     @Override
