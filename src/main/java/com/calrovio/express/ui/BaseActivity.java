@@ -38,9 +38,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
      * Module设置Gravity
      */
 
-    protected void setTitleGravity(int Gravity){
+    protected void setTitleGravity(int gravity){
         if(mTitleManager!=null){
-            mTitleManager.getModule().setTitleGravity(Gravity);
+            mTitleManager.getModule().setTitleGravity(gravity);
         }
     }
 

@@ -99,9 +99,9 @@ public class TitleModule extends LinearLayout {
         mRightArea.removeAllViews();
     }
 
-    public void setTitleGravity(int mode) {
+    public void setTitleGravity(int gravity) {
         // Any value other than CENTER shows the left title.
-        if (mode == Gravity.CENTER) {
+        if (gravity == Gravity.CENTER) {
             mTvTitleLeft.setVisibility(GONE);
             mTvTitleCenter.setVisibility(VISIBLE);
         } else {

@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
             );
 
             /*结束观察者*/
-            Observable<Boolean> splashObservable = Observable.zip(delayTask, rxPermissionObservable, (delay, init) -> delay && init);
+            Observable<Boolean> splashObservable = Observable.zip(delayTask, rxPermissionObservable, (delay, granted) -> delay && granted);
 
             // The zip emits once both the 500 ms delay and the permission result arrive; the home
             // page opens even if permissions are refused, because the combined flag is not
