@@ -62,8 +62,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseUI
         // init() runs before getLayout(), so a subclass may choose its layout from data loaded
         // there.
         init();
-        int layoutID = getLayout();
-        setContentView(layoutID);
+        setContentView(getLayout());
         // Binding must follow setContentView; bound views are ready for the title bar and
         // initView.
         unbinder = ButterKnife.bind(this);

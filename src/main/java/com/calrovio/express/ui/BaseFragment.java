@@ -61,7 +61,7 @@ public abstract class BaseFragment extends RxBaseFragment implements BaseUI, Fra
         // The placeholder layout shows the subclass name, which marks fragments that have no
         // layout of their own.
         if (layout == R.layout.layout_disable) {
-            TextView hint = (TextView) result.findViewById(R.id.hint);
+            TextView hint = result.findViewById(R.id.hint);
             hint.setText(this.getClass().getSimpleName());
         }
         unbinder = ButterKnife.bind(this, result);

@@ -261,7 +261,7 @@ public class TitleManager {
         private int dip2Px(int dip) {
             float density = App.getContext().getResources().getDisplayMetrics().density;
             // Adds 0.5 so the cast rounds to nearest, e.g. 10 dp at density 1.5 gives 15 px.
-            return (int) ((float) dip * density + 0.5F);
+            return (int) (dip * density + 0.5F);
         }
     }
 }
