@@ -31,7 +31,7 @@ public abstract class BaseFragment extends RxBaseFragment implements BaseUI, Fra
     /**
      * 设置标题栏模式  默认正常模式
      */
-    private int titleMode = 1;
+    private int titleMode = TitleManager.TitleMode.DEF_PAGE;
     @Override
     public boolean onBackPressed() {
         // Returns true when a child fragment consumed the back press.
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends RxBaseFragment implements BaseUI, Fra
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            titleMode = getArguments().getInt(TitleManager.TitleMode.class.getName(), 1);
+            titleMode = getArguments().getInt(TitleManager.TitleMode.class.getName(), TitleManager.TitleMode.DEF_PAGE);
         }
         Loger.d(this + "_" + getActivity());
         init();
